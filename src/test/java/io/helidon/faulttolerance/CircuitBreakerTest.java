@@ -11,6 +11,7 @@ import org.junit.jupiter.api.Test;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class CircuitBreakerTest {
     @Test
@@ -40,7 +41,11 @@ class CircuitBreakerTest {
 
     @Test
     void halfOpenFailureOpensAgain() throws InterruptedException {
-        CircuitBreaker breaker = CircuitBreakerConfig.builder().volume(1).errorRatio(100).delay(Duration.ofMillis(50)).build();
+        CircuitBreaker breaker = CircuitBreakerConfig.builder()
+                .volume(1)
+                .errorRatio(100)
+                .delay(Duration.ofMillis(50))
+                .build();
         fail(breaker);
         Thread.sleep(200);
         fail(breaker);
@@ -84,7 +89,7 @@ class CircuitBreakerTest {
         assertEquals(30, config.errorRatio());
         assertEquals(7, config.volume());
         assertEquals(3, config.successThreshold());
-        assertEquals(true, config.enableMetrics());
+        assertTrue(config.enableMetrics());
 
         CircuitBreakerConfig defaults = CircuitBreakerConfig.create(Config.create(Map.of()));
         assertEquals(Duration.ofSeconds(5), defaults.delay());
