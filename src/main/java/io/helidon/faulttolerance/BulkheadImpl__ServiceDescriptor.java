@@ -39,7 +39,7 @@ public class BulkheadImpl__ServiceDescriptor<T extends io.helidon.faulttolerance
     private static final TypeName TYPE = TypeName.create("io.helidon.faulttolerance.BulkheadImpl__ServiceDescriptor");
     private static final Set<ResolvedType> CONTRACTS = Set.of(
             ResolvedType.create("io.helidon.faulttolerance.Bulkhead"),
-            ResolvedType.create("io.helidon.builder.api.RuntimeType.Api<BulkheadConfig>"),
+            ResolvedType.create("io.helidon.builder.api.RuntimeType.Api<io.helidon.faulttolerance.BulkheadConfig>"),
             ResolvedType.create("io.helidon.faulttolerance.FtHandler"),
             ResolvedType.create("io.helidon.builder.api.RuntimeType.Api<io.helidon.builder.api.Prototype.Api>"),
             ResolvedType.create("io.helidon.builder.api.RuntimeType.Api<?>")

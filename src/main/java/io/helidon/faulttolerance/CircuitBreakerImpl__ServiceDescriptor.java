@@ -38,7 +38,7 @@ public class CircuitBreakerImpl__ServiceDescriptor<T extends io.helidon.faulttol
     private static final TypeName SERVICE_TYPE = TypeName.create("io.helidon.faulttolerance.CircuitBreakerImpl");
     private static final TypeName TYPE = TypeName.create("io.helidon.faulttolerance.CircuitBreakerImpl__ServiceDescriptor");
     private static final Set<ResolvedType> CONTRACTS = Set.of(
-            ResolvedType.create("io.helidon.builder.api.RuntimeType.Api<CircuitBreakerConfig>"),
+            ResolvedType.create("io.helidon.builder.api.RuntimeType.Api<io.helidon.faulttolerance.CircuitBreakerConfig>"),
             ResolvedType.create("io.helidon.faulttolerance.CircuitBreaker"),
             ResolvedType.create("io.helidon.faulttolerance.FtHandler"),
             ResolvedType.create("io.helidon.builder.api.RuntimeType.Api<io.helidon.builder.api.Prototype.Api>"),

@@ -27,7 +27,9 @@ public interface FallbackConfig<T> extends FallbackConfigBlueprint<T>, Prototype
     }
 
     static <T> FallbackConfig<T> create() {
-        return FallbackConfig.<T>builder().buildPrototype();
+        return FallbackConfig.<T>builder().fallback(throwable -> {
+            throw throwable instanceof RuntimeException e ? e : new IllegalStateException(throwable);
+        }).buildPrototype();
     }
 
     /**

@@ -37,7 +37,7 @@ public class RetryImpl__ServiceDescriptor<T extends RetryImpl> implements Servic
 
     // declared types
     private static final Set<ResolvedType> CONTRACTS = Set
-                    .of(ResolvedType.create("io.helidon.builder.api.RuntimeType.Api<RetryConfig>"),
+                    .of(ResolvedType.create("io.helidon.builder.api.RuntimeType.Api<io.helidon.faulttolerance.RetryConfig>"),
                                     ResolvedType.create("io.helidon.faulttolerance.Retry"), ResolvedType
                                                     .create("io.helidon.faulttolerance.FtHandler"),
                                     ResolvedType.create("io.helidon.builder.api.RuntimeType.Api<io.helidon.builder.api.Prototype.Api>"),

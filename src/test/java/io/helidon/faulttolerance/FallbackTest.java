@@ -30,5 +30,11 @@ class FallbackTest {
 
         RuntimeException e = assertThrows(RuntimeException.class, () -> FallbackConfig.<String>builder().build());
         assertTrue(e.getMessage().contains("\"fallback\""), e.getMessage());
+
+        Fallback<String> passThrough = Fallback.create(FallbackConfig.create());
+        assertEquals("value", passThrough.invoke(() -> "value"));
+        assertThrows(UnsupportedOperationException.class, () -> passThrough.invoke(() -> {
+            throw new UnsupportedOperationException();
+        }));
     }
 }
