@@ -12,7 +12,6 @@ import java.util.Objects;
 import java.util.Optional;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
-import java.util.function.Function;
 import java.util.function.Supplier;
 
 /**
@@ -607,8 +606,7 @@ public interface CircuitBreakerConfig extends CircuitBreakerConfigBlueprint, Pro
 
         BUILDER name(Optional<String> name) {
             Objects.requireNonNull(name);
-            this.name = name.map(String.class::cast)
-                    .orElse(this.name);
+            this.name = name.orElse(this.name);
             return self();
         }
 
@@ -640,12 +638,12 @@ public interface CircuitBreakerConfig extends CircuitBreakerConfigBlueprint, Pro
              * @param builder builder instance to be used to obtain prototype instance state
              */
             protected CircuitBreakerConfigImpl(CircuitBreakerConfig.BuilderBase<?, ?> builder) {
-                this.name = builder.name().map(Function.identity());
+                this.name = builder.name();
                 this.delay = builder.delay();
                 this.errorRatio = builder.errorRatio();
                 this.volume = builder.volume();
                 this.successThreshold = builder.successThreshold();
-                this.executor = builder.executor().map(Function.identity());
+                this.executor = builder.executor();
                 this.skipOn = Collections.unmodifiableSet(new LinkedHashSet<>(builder.skipOn()));
                 this.applyOn = Collections.unmodifiableSet(new LinkedHashSet<>(builder.applyOn()));
                 this.enableMetrics = builder.enableMetrics();

@@ -11,7 +11,6 @@ import java.util.LinkedHashSet;
 import java.util.Objects;
 import java.util.Optional;
 import java.util.Set;
-import java.util.function.Function;
 import java.util.function.Supplier;
 
 /**
@@ -344,7 +343,7 @@ public interface RetryConfig extends RetryConfigBlueprint, Prototype.Api {
         // keeps the current value when the optional is empty
         BUILDER name(Optional<String> name) {
             Objects.requireNonNull(name);
-            this.name = name.map(String.class::cast).orElse(this.name);
+            this.name = name.orElse(this.name);
             return self();
         }
 
@@ -369,7 +368,7 @@ public interface RetryConfig extends RetryConfigBlueprint, Prototype.Api {
             private final Set<Class<? extends Throwable>> skipOn;
 
             protected RetryConfigImpl(RetryConfig.BuilderBase<?, ?> builder) {
-                name = builder.name().map(Function.identity());
+                name = builder.name();
                 calls = builder.calls();
                 delay = builder.delay();
                 delayFactor = builder.delayFactor();
@@ -377,7 +376,7 @@ public interface RetryConfig extends RetryConfigBlueprint, Prototype.Api {
                 overallTimeout = builder.overallTimeout();
                 skipOn = Collections.unmodifiableSet(new LinkedHashSet<>(builder.skipOn()));
                 applyOn = Collections.unmodifiableSet(new LinkedHashSet<>(builder.applyOn()));
-                retryPolicy = builder.retryPolicy().map(Function.identity());
+                retryPolicy = builder.retryPolicy();
                 enableMetrics = builder.enableMetrics();
             }
 
