@@ -25,8 +25,7 @@ public class RetryImpl__ServiceDescriptor<T extends RetryImpl> implements Servic
     // contract types
     private static final TypeName TYPE_0 = TypeName.create(RetryConfig.class);
 
-    private static final GenericType<?> GTYPE_0 = new io.helidon.common
-                    .GenericType<io.helidon.faulttolerance.RetryConfig>() {
+    private static final GenericType<?> GTYPE_0 = new GenericType<RetryConfig>() {
     };
 
     private static final TypeName TYPE = TypeName
@@ -46,7 +45,7 @@ public class RetryImpl__ServiceDescriptor<T extends RetryImpl> implements Servic
     private static final Set<Qualifier> QUALIFIERS = Set
                     .of();
 
-    public static final Dependency DEP_0 = io.helidon.service.registry.Dependency
+    public static final Dependency DEP_0 = Dependency
                     .builder().typeName(TYPE_0).name("retryConfig").service(SERVICE_TYPE)
                     .descriptor(TYPE).descriptorConstant("DEP_0").contract(TYPE_0)
                     .contractType(GTYPE_0).build();
